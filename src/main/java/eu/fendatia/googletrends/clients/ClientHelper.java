@@ -9,7 +9,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
  */
 public class ClientHelper {
 
-    private static final String API_BASE_URL = "http://www.trendsapi.example";
+    // The system property trends.api.url points the app at another server (the stand-in in stubs/).
+    private static final String API_BASE_URL = System.getProperty("trends.api.url", "http://www.trendsapi.example");
     private AsyncHttpClient client;
 
     public ClientHelper() {

@@ -38,6 +38,7 @@ import eu.fendatia.googletrends.adapter.KeywordAdapter;
 import eu.fendatia.googletrends.clients.ClientHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -168,8 +169,8 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Only a success with a JSON object body changes the list. A null body or a parse exception
-     * leaves the previous keywords showing.
+     * Only a success with a JSON object body changes the list. A null body, a response without
+     * days (getKeywords gives null) or a parse exception leaves the previous keywords showing.
      */
     public void fetchDailyTrends(String nation, String date) {
         this.helper.getDailySearchTrendsByNation(nation, date, new JsonHttpResponseHandler() {
@@ -178,7 +179,10 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
                 if (response != null) {
                     try {
                         Log.i("Response ", response + "");
-                        Keyword.KEYWORDS = Keyword.getKeywords(response);
+                        ArrayList<Keyword> keywords = Keyword.getKeywords(response);
+                        if (keywords != null) {
+                            Keyword.KEYWORDS = keywords;
+                        }
                         Log.i("keysize ", Keyword.KEYWORDS.size() + "");
                         // The static list is swapped first and the adapter notified after, so the
                         // redraw sees the new keywords.
