@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -106,18 +105,18 @@ public class SearchTrendsTest extends RobolectricHost {
     @Test
     public void newsAndBrowserButtonsOpenTheirPages() {
         startApp();
-        keywords().getChildAt(0).performClick();
-        ImageView thumbnail = keywords().getChildAt(0).findViewById(R.id.youtube_thumbnail);
-        assertTrue(runUntil(() -> thumbnail != null && thumbnail.getDrawable() != null, 5000));
-        keywords().getChildAt(0).findViewById(R.id.youtube_btn_watch).performClick();
-        Intent article = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, article.getAction());
-        assertEquals("https://news.example.org/bundesliga", article.getDataString());
-
         keywords().getChildAt(2).findViewById(R.id.ibtn_browser).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         assertEquals("http://www.google.com/search?q=Gl%C3%BChwein%20%26%20Punsch", search.getDataString());
+
+        keywords().getChildAt(0).performClick();
+        ImageView thumbnail = keywords().getChildAt(0).findViewById(R.id.youtube_thumbnail);
+        assertTrue(runUntil(() -> thumbnail.getDrawable() != null, 5000));
+        keywords().getChildAt(0).findViewById(R.id.youtube_btn_watch).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, article.getAction());
+        assertEquals("https://news.example.org/bundesliga", article.getDataString());
     }
 
     @Test
