@@ -26,6 +26,7 @@ import eu.fendatia.googletrends.fragments.YoutubeTrendsActivity;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SearchTrendsTest extends RobolectricHost {
@@ -64,6 +65,13 @@ public class SearchTrendsTest extends RobolectricHost {
         assertEquals("Germany", ((Spinner) google().getView().findViewById(R.id.sp_country)).getSelectedItem());
         assertEquals(LocalDate.now().toString(), ((TextView) google().getView().findViewById(R.id.tv_dyn_date)).getText().toString());
         assertEquals(asList("Bundesliga | 500K+", "Wetter | 200K+", "Glühwein & Punsch | 100K+"), rows(keywords()));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void dateKeepsLatinDigitsOnAnArabicDevice() {
+        startApp();
+        assertEquals(LocalDate.now().toString(), ((TextView) google().getView().findViewById(R.id.tv_dyn_date)).getText().toString());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
     String selectedNation = null;
     String selectedDate = null;
     String format = "yyyy-MM-dd";
-    SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
     MainActivity mainActivity;
 
     @Override
@@ -129,7 +129,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         listview_allkeywords = (RecyclerView) trendsGView.findViewById(R.id.listview);
         keywordListLayoutManager = new LinearLayoutManager(getContext());
         listview_allkeywords.addItemDecoration(new DividerItemDecoration(getContext(),
-                DividerItemDecoration.HORIZONTAL));
+                DividerItemDecoration.VERTICAL));
         listview_allkeywords.setHasFixedSize(true);
         listview_allkeywords.setItemViewCacheSize(20);
         keywordAdapter = new KeywordAdapter(FragmentGoogleTrends.this);

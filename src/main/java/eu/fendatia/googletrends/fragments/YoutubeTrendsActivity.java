@@ -93,7 +93,7 @@ public class YoutubeTrendsActivity extends Fragment {
         listview_youtube = (RecyclerView) youtubeView.findViewById(R.id.listview);
         youtubeLayoutManager = new LinearLayoutManager(getContext());
         listview_youtube.addItemDecoration(new DividerItemDecoration(getContext(),
-                DividerItemDecoration.HORIZONTAL));
+                DividerItemDecoration.VERTICAL));
         youtubeAdapter = new YoutubeAdapter(YoutubeTrendsActivity.this);
         listview_youtube.setLayoutManager(youtubeLayoutManager);
         listview_youtube.setAdapter(youtubeAdapter);
