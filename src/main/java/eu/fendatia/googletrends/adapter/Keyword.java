@@ -93,27 +93,27 @@ public class Keyword {
         // Ist eine "Default" Eigenschaft vorhanden
         if (json.has("default")) {
             try {
-                JSONObject JSundefiniert = json.getJSONObject("default");
-                    if (JSundefiniert.has("trendingSearchesDays") && JSundefiniert.getJSONArray("trendingSearchesDays").length() != 0) {
+                JSONObject defaultObject = json.getJSONObject("default");
+                    if (defaultObject.has("trendingSearchesDays") && defaultObject.getJSONArray("trendingSearchesDays").length() != 0) {
                         // Only the first entry of the days array is read.
-                        JSONObject trendingSearhesArray = JSundefiniert.getJSONArray("trendingSearchesDays").getJSONObject(0);
-                        if (trendingSearhesArray.has("trendingSearches")) {
-                            JSONArray trendingSearches = trendingSearhesArray.getJSONArray("trendingSearches");
+                        JSONObject trendingSearchesDay = defaultObject.getJSONArray("trendingSearchesDays").getJSONObject(0);
+                        if (trendingSearchesDay.has("trendingSearches")) {
+                            JSONArray trendingSearches = trendingSearchesDay.getJSONArray("trendingSearches");
                             Log.i("trendingSearches ", "" + trendingSearches.length() );
                             for (int m = 0; m < trendingSearches.length(); m++) {
-                                JSONObject KeywordObject = trendingSearches.getJSONObject(m);
+                                JSONObject keywordObject = trendingSearches.getJSONObject(m);
                                 // relatedQueries, title.query and formattedTraffic are required.
                                 // If any of them is missing, the exception ends the whole loop.
-                                JSONArray relatedKeywords = KeywordObject.getJSONArray("relatedQueries");
-                                Log.e("KeywordObject",""+KeywordObject.toString());
-                                Log.e("relatedKeywords",""+KeywordObject.getJSONArray("relatedQueries").length());
+                                JSONArray relatedKeywords = keywordObject.getJSONArray("relatedQueries");
+                                Log.e("KeywordObject",""+keywordObject.toString());
+                                Log.e("relatedKeywords",""+keywordObject.getJSONArray("relatedQueries").length());
                                 // Erstelle einen Keyword
                                 Keyword k = new Keyword();
 
 
                                 // Auslesen des Suchbegriff
-                                k.setKeyword(KeywordObject.getJSONObject("title").getString("query"));
-                                k.setHypeCounter(KeywordObject.getString("formattedTraffic"));
+                                k.setKeyword(keywordObject.getJSONObject("title").getString("query"));
+                                k.setHypeCounter(keywordObject.getString("formattedTraffic"));
 
                                 // Auslesen der verwandten Suchbegriffe
                                 for (int j = 0; j < relatedKeywords.length(); j++) {
@@ -123,8 +123,8 @@ public class Keyword {
                                 }
 
                                 // Auslesen der News
-                                if(KeywordObject.has("articles")){
-                                    JSONArray newsJsonArray = KeywordObject.getJSONArray("articles");
+                                if(keywordObject.has("articles")){
+                                    JSONArray newsJsonArray = keywordObject.getJSONArray("articles");
 
                                     for(int i = 0; i < newsJsonArray.length();i++){
                                         News news = new News();
