@@ -55,11 +55,9 @@ public class HandleClickListener implements KeywordAdapter.KeywordAdapterListene
       if (keyword.getRelatedKeywords().size() > 0) {
           ConstraintLayout advancedLayout = v.findViewById(R.id.keyword_recycler_item_advanced);
 
-          int status2 = advancedLayout.getVisibility();
-
           // The current visibility of the advanced section decides the toggle, not the stored
           // flag. The adapter then redraws the row from the flag.
-          if (status2 == ConstraintLayout.VISIBLE) {
+          if (advancedLayout.getVisibility() == ConstraintLayout.VISIBLE) {
               keyword.setKeywordOpen(false);
               fragmentGoogleTrends.getKeywordAdapter().notifyDataSetChanged();
           } else {
