@@ -147,23 +147,23 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.KeywordH
                     customView.setLayoutParams(layoutParams);
 
                     // Get a reference to the child text view
-                    TextView youtubeTitle = (TextView) customView.findViewById(R.id.youtube_title);
+                    TextView youtubeTitle = customView.findViewById(R.id.youtube_title);
 
                     // Set the text view text
                     youtubeTitle.setText(Html.fromHtml(news.getNewsTitle()));
 
-                    TextView youtubeChannel = (TextView) customView.findViewById(R.id.youtube_channel);
+                    TextView youtubeChannel = customView.findViewById(R.id.youtube_channel);
 
                     youtubeChannel.setText(news.getNewsSource());
 
                     // Get a reference to the child image view
-                    ImageView youtubeThumbnail = (ImageView) customView.findViewById(R.id.youtube_thumbnail);
+                    ImageView youtubeThumbnail = customView.findViewById(R.id.youtube_thumbnail);
 
                     // Set the image view image
 
                     Picasso.with(googleTrends.getContext()).load(Uri.parse(news.getNewsImageUrl())).error(R.mipmap.ic_error).into(youtubeThumbnail);
                     Log.i("picture", news.getNewsImageUrl());
-                    final MaterialButton visitButton = (MaterialButton) customView.findViewById(R.id.youtube_btn_watch);
+                    final MaterialButton visitButton = customView.findViewById(R.id.youtube_btn_watch);
 
                     // The button opens the article's feed URL, which is why news without a feed
                     // URL is skipped above.

@@ -79,14 +79,14 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         fm = this.getActivity().getSupportFragmentManager();
 
         mainActivity = (MainActivity) getActivity();
-        tv_menu = (TextView) trendsGView.findViewById(R.id.message);
-        img_date = (ImageButton) trendsGView.findViewById(R.id.img_date);
+        tv_menu = trendsGView.findViewById(R.id.message);
+        img_date = trendsGView.findViewById(R.id.img_date);
         img_date.setOnClickListener(this);
-        tv_dyn_date = (TextView) trendsGView.findViewById(R.id.tv_dyn_date);
+        tv_dyn_date = trendsGView.findViewById(R.id.tv_dyn_date);
         tv_dyn_date.setOnClickListener(this);
 
 
-        sp_country = (Spinner) trendsGView.findViewById(R.id.sp_country);
+        sp_country = trendsGView.findViewById(R.id.sp_country);
         // The spinner needs its adapter before the saved country can be matched to a position and
         // selected.
         initCountries();
@@ -126,7 +126,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         helper = new ClientHelper();
         clickListener = new HandleClickListener(FragmentGoogleTrends.this);
 
-        listview_allkeywords = (RecyclerView) trendsGView.findViewById(R.id.listview);
+        listview_allkeywords = trendsGView.findViewById(R.id.listview);
         keywordListLayoutManager = new LinearLayoutManager(getContext());
         listview_allkeywords.addItemDecoration(new DividerItemDecoration(getContext(),
                 DividerItemDecoration.VERTICAL));
@@ -152,7 +152,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
 
         MobileAds.initialize(this.getContext(),
                 "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) trendsGView.findViewById(R.id.banner_main);
+        AdView mAdView = trendsGView.findViewById(R.id.banner_main);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -56,7 +56,7 @@ public class YoutubeTrendsActivity extends Fragment {
         getActivity().setTitle(getResources().getString(R.string.fragment_title_youtube));
         mainActivity = (MainActivity) getActivity();
         Log.i("main1",mainActivity.toString());
-        sp_country = (Spinner) youtubeView.findViewById(R.id.sp_country_youtube);
+        sp_country = youtubeView.findViewById(R.id.sp_country_youtube);
         initCountries();
         String[] preferences = UTILS.getPreferences(mainActivity);
         // Final only so the listener can log it. It is the position restored at creation, not the
@@ -90,7 +90,7 @@ public class YoutubeTrendsActivity extends Fragment {
             }
         });
 
-        listview_youtube = (RecyclerView) youtubeView.findViewById(R.id.listview);
+        listview_youtube = youtubeView.findViewById(R.id.listview);
         youtubeLayoutManager = new LinearLayoutManager(getContext());
         listview_youtube.addItemDecoration(new DividerItemDecoration(getContext(),
                 DividerItemDecoration.VERTICAL));
@@ -100,7 +100,7 @@ public class YoutubeTrendsActivity extends Fragment {
 
         helper = new ClientHelper();
         MobileAds.initialize(getActivity(),"ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) youtubeView.findViewById(R.id.banner_main);
+        AdView mAdView = youtubeView.findViewById(R.id.banner_main);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
