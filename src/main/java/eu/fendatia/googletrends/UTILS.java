@@ -24,7 +24,7 @@ public class UTILS {
     }
 
     /** Gives the code of the country whose label is given, or null for an unknown label. */
-    public static String getCountryByCountryCode(String[][] countries, String label) {
+    public static String getCountryCodeByCountry(String[][] countries, String label) {
         for (String[] country : countries) {
             if (country[1].equals(label)) {
                 return country[0];

@@ -102,7 +102,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         sp_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Turns the displayed label into the code the API expects.
-                String selectedCountryCode = UTILS.getCountryByCountryCode(UTILS.countries, sp_country.getSelectedItem().toString());
+                String selectedCountryCode = UTILS.getCountryCodeByCountry(UTILS.countries, sp_country.getSelectedItem().toString());
                 Log.i("selectedCountry", selectedCountryCode);
                 selectedNation = selectedCountryCode;
                 UTILS.changePreferences(mainActivity, selectedNation, sp_country.getSelectedItem().toString());

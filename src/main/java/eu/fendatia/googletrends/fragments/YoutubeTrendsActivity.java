@@ -71,7 +71,7 @@ public class YoutubeTrendsActivity extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 Log.i("selectedItem",sp_country.getSelectedItem().toString()+"  "+nationPos);
                 // Turns the displayed label into the code the API expects.
-                String selectedCountryCode = UTILS.getCountryByCountryCode(UTILS.countries, sp_country.getSelectedItem().toString());
+                String selectedCountryCode = UTILS.getCountryCodeByCountry(UTILS.countries, sp_country.getSelectedItem().toString());
                 Log.i("selectedCountryYoutube", selectedCountryCode);
                 selectedNation = selectedCountryCode;
                 UTILS.changePreferences(mainActivity, selectedNation, sp_country.getSelectedItem().toString());
