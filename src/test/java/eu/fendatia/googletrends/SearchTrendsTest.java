@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class SearchTrendsTest extends RobolectricHost {
         google().getView().findViewById(R.id.img_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         // 15 days back to tomorrow
-        assertEquals(16 * 86400000L, picker.getDatePicker().getMaxDate() - picker.getDatePicker().getMinDate(), 1000);
+        assertEquals(16 * DateUtils.DAY_IN_MILLIS, picker.getDatePicker().getMaxDate() - picker.getDatePicker().getMinDate(), 1000);
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package eu.fendatia.googletrends.fragments;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,8 +236,8 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         DatePickerDialog datePicker = new DatePickerDialog(getContext(), date, trendCalendar
                 .get(Calendar.YEAR), trendCalendar.get(Calendar.MONTH),
                 trendCalendar.get(Calendar.DAY_OF_MONTH));
-        // 86,400,000 ms is one day, so the latest selectable date is tomorrow.
-        datePicker.getDatePicker().setMaxDate(new Date().getTime() + 86400000);
+        // The latest selectable date is tomorrow.
+        datePicker.getDatePicker().setMaxDate(new Date().getTime() + DateUtils.DAY_IN_MILLIS);
         // 15 * 24 * 60 * 60 * 1000 = 1,296,000,000 fits in an int before it is widened to long.
         // From 25 days up the int product would exceed 2,147,483,647.
         datePicker.getDatePicker().setMinDate(new Date().getTime() - 15 * 24 * 60 * 60 * 1000);
